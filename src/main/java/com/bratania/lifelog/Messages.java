@@ -1,0 +1,58 @@
+package com.bratania.lifelog;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each instance owns its own client.
+ */
+public class Messages {
+
+    private GoogleApiClient client;
+    private List<Node> nodes;
+
+    public Messages(Context context) {
+        client = GetGoogleApiClient(context);
+    }
+
+    private GoogleApiClient GetGoogleApiClient(Context context){
+        return new GoogleApiClient.Builder(context)
+                .addApi(Wearable.API)
+                .build();
+    }
+
+    /**
+     * The work runs on a new thread because blockingConnect and await must not be called on the
+     * main thread.
+     */
+    public void SendData(final String path, final String message){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Each connect waits at most 100 ms.
+                client.blockingConnect(100, TimeUnit.MILLISECONDS);
+                NodeApi.GetConnectedNodesResult resultNodes = Wearable.NodeApi.getConnectedNodes(client).await();
+                nodes = resultNodes.getNodes();
+                client.disconnect();
+
+                //Send message to each wearable
+                for (Node node : nodes) {
+                    // The client is connected and disconnected around each node's send. With no
+                    // connected nodes, nothing is sent.
+                    client.blockingConnect(100, TimeUnit.MILLISECONDS);
+                    // Encoded with the platform default charset, the same one ListenerService uses
+                    // to decode.
+                    Wearable.MessageApi.sendMessage(client, node.getId(), path, message.getBytes()).await();
+                    client.disconnect();
+                }
+            }
+        }).start();
+    }
+}

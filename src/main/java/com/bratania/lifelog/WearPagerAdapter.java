@@ -80,9 +80,9 @@ public class WearPagerAdapter extends GridPagerAdapter {
         // per instantiated page.
         SendNewData();
         currentText = LoadData();
-        // Stored text followed directly by the passed-in text, with no separator. The update is
-        // skipped when the result is empty or exactly "null".
-        String newText = currentText + newLogText;
+        // Stored text followed directly by the passed-in text, with no separator; absent (null)
+        // text adds nothing. The update is skipped when the result is empty or exactly "null".
+        String newText = currentText + (newLogText != null ? newLogText : "");
         if (!newText.isEmpty() && !newText.equals("null")){logText.setText(newText);}
 
         // Reads today.txt again after 2.5 seconds, which gives ListenerService time to store the
@@ -91,7 +91,7 @@ public class WearPagerAdapter extends GridPagerAdapter {
             @Override
             public void run() {
                 currentText = LoadData();
-                String newText = currentText + newLogText;
+                String newText = currentText + (newLogText != null ? newLogText : "");
                 if (!newText.isEmpty() && !newText.equals("null")){logText.setText(newText);}
             }
         }, 2500);
@@ -101,9 +101,9 @@ public class WearPagerAdapter extends GridPagerAdapter {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // Removing the loaded text leaves only what the user typed, and that remainder is
-                // sent as "/log_data".
+                // sent as "/log_data" when there is one.
                 String newText = logText.getText().toString().replace(currentText, "");
-                if (!newText.equals(currentText)) {
+                if (!newText.isEmpty()) {
                     Messages messages = new Messages(context);
                     messages.SendData("/log_data", newText);
                 }

@@ -38,7 +38,7 @@ public class DropboxAPI<SESS_T>
         return session;
     }
 
-    public static File getRoot()
+    private static File getRoot()
     {
         return new File(System.getProperty("dropbox.stub.root",
                 new File(System.getProperty("java.io.tmpdir"), "dropbox-stub").getPath()));

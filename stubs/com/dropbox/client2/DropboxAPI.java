@@ -53,7 +53,7 @@ public class DropboxAPI<SESS_T>
         return entry;
     }
 
-    public Entry putFile(String path, InputStream inputStream, long length, String parentRev, Object progressListener) throws DropboxException
+    public void putFile(String path, InputStream inputStream, long length, String parentRev, Object progressListener) throws DropboxException
     {
         File file = new File(getRoot(), path);
         file.getParentFile().mkdirs();
@@ -65,12 +65,11 @@ public class DropboxAPI<SESS_T>
         {
             throw new DropboxException(e.getMessage());
         }
-        return metadata(path, 1, null, false, null);
     }
 
-    public Entry putFileOverwrite(String path, InputStream inputStream, long length, Object progressListener) throws DropboxException
+    public void putFileOverwrite(String path, InputStream inputStream, long length, Object progressListener) throws DropboxException
     {
-        return putFile(path, inputStream, length, null, progressListener);
+        putFile(path, inputStream, length, null, progressListener);
     }
 
     public void getFile(String path, String rev, OutputStream outputStream, Object progressListener) throws DropboxException
@@ -90,7 +89,7 @@ public class DropboxAPI<SESS_T>
         File file = new File(getRoot(), path);
         if (!file.isFile())
         {
-            throw new DropboxServerException(DropboxServerException._404_NOT_FOUND, path + " not found");
+            throw new DropboxServerException(path + " not found");
         }
         return file;
     }

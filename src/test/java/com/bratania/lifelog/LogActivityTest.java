@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.support.v4.app.RemoteInput;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -114,6 +116,9 @@ public class LogActivityTest
 
         activity.onOptionsItemSelected(menu.findItem(R.id.action_settings));
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.add(Menu.NONE, android.R.id.home, Menu.NONE, "Up")));
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class BookmarkFragment extends Fragment {
                 if (view.getId() == R.id.deleteButton) {
                     DeleteEntry(likeData, position, likeFile);
                 } else {
-                    LoadEntry(likeData, position);
+                    LoadEntry(likeData, position, view);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class BookmarkFragment extends Fragment {
                 if (view.getId() == R.id.deleteButton) {
                     DeleteEntry(dislikeData, position, dislikeFile);
                 } else {
-                    LoadEntry(dislikeData, position);
+                    LoadEntry(dislikeData, position, view);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class BookmarkFragment extends Fragment {
      * The stored line is passed on unchanged as "fragData", which LogActivity reads as the
      * selected date.
      */
-    private void LoadEntry(ArrayList<String> dataSet, int position) {
+    private void LoadEntry(ArrayList<String> dataSet, int position, View row) {
         String date = dataSet.get(position);
         Bundle bundle = new Bundle();
         bundle.putString("fragData", date);
@@ -111,7 +111,7 @@ public class BookmarkFragment extends Fragment {
         // Shared-element transitions need API 21, so older devices start the activity without one.
         // "bookmarkdatetitle" is matched against a view's transition name in the started activity.
         if (Build.VERSION.SDK_INT >= 21) {
-            TextView logDateTitle = (TextView) rootView.findViewById(R.id.bookmarkRowText);
+            TextView logDateTitle = (TextView) row.findViewById(R.id.bookmarkRowText);
             ActivityOptionsCompat options =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), logDateTitle, "bookmarkdatetitle");
             startActivity(logIntent, options.toBundle());

@@ -3,6 +3,8 @@ package com.bratania.lifelog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dropbox.client2.DropboxAPI;
@@ -88,9 +90,10 @@ public class DriveHelper {
                         // through to a first upload.
                         DropboxAPI.Entry entry = DBApi.metadata("/LogData.xml", 1, null, false, null);
                         String modifiedDateString = entry.modified;
-                        // Parses the server's RFC 1123 style timestamp, for example "Sat, 21 Aug
-                        // 2010 22:31:20 +0000".
-                        SimpleDateFormat dbFormat = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss ZZZZZ", Locale.getDefault());
+                        // Parses the server's RFC 1123 style timestamp, with English day and month
+                        // names whatever the device's locale, for example "Sat, 21 Aug 2010
+                        // 22:31:20 +0000".
+                        SimpleDateFormat dbFormat = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss ZZZZZ", Locale.US);
                         Date modifiedDate = dbFormat.parse(modifiedDateString);
 
                         long localFileTime = 0;
@@ -112,6 +115,7 @@ public class DriveHelper {
                     } catch (DropboxServerException e) {
                         UploadFile(context, localFile);
                     } catch (Exception e) {
+                        ShowError(context, context.getResources().getString(R.string.error_drive_no) + e.getMessage());
                     }
 
                 }
@@ -123,21 +127,19 @@ public class DriveHelper {
 
     private static void UploadFile(Context context, File localFile) {
         if (localFile.exists()) {
-            try {
-                FileInputStream inputStream = new FileInputStream(localFile);
+            try (FileInputStream inputStream = new FileInputStream(localFile)) {
                 DBApi.putFile("/LogData.xml", inputStream, localFile.length(), null, null);
             } catch (Exception e) {
-                Toast.makeText(context, context.getResources().getString(R.string.error_drive_file_ul) + e.getMessage(), Toast.LENGTH_SHORT).show();
+                ShowError(context, context.getResources().getString(R.string.error_drive_file_ul) + e.getMessage());
             }
         }
     }
 
     private static void UpdateFile(Context context, File localFile) {
-        try {
-            FileInputStream inputStream = new FileInputStream(localFile);
+        try (FileInputStream inputStream = new FileInputStream(localFile)) {
             DBApi.putFileOverwrite("/LogData.xml", inputStream, localFile.length(), null);
         } catch (Exception e) {
-            Toast.makeText(context, context.getResources().getString(R.string.error_drive_file_ul) + e.getMessage(), Toast.LENGTH_SHORT).show();
+            ShowError(context, context.getResources().getString(R.string.error_drive_file_ul) + e.getMessage());
         }
     }
 
@@ -146,11 +148,22 @@ public class DriveHelper {
      * partial.
      */
     private static void DownloadFile(Context context, File localFile) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(localFile);
+        try (FileOutputStream outputStream = new FileOutputStream(localFile)) {
             DBApi.getFile("/LogData.xml", null, outputStream, null);
         } catch (Exception e) {
-            Toast.makeText(context, context.getResources().getString(R.string.error_drive_file_dl) + e.getMessage(), Toast.LENGTH_SHORT).show();
+            ShowError(context, context.getResources().getString(R.string.error_drive_file_dl) + e.getMessage());
         }
+    }
+
+    /**
+     * The sync thread has no looper to show a toast on, so its errors are shown from the main
+     * thread.
+     */
+    private static void ShowError(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -16,7 +16,7 @@ import com.bratania.lifeloglib.LogData;
 import java.io.File;
 
 /**
- * Edits the log for one date, given as "fragData", and saves it when leaving by back.
+ * Edits the log for one date, given as "fragData", and saves it when leaving by back or Up.
  */
 public class LogActivity extends AppCompatActivity {
 
@@ -83,10 +83,13 @@ public class LogActivity extends AppCompatActivity {
         // as you specify a parent activity in AndroidManifest.xml.
         int id = item.getItemId();
 
-        // Below API 19, Up is routed through onBackPressed, so the log is saved there too.
+        // Below API 19, Up is routed through onBackPressed, so the log is saved there too. From
+        // API 19 the log is saved here and the default navigation then goes up.
         if (android.os.Build.VERSION.SDK_INT < 19 && id == android.R.id.home) {
             onBackPressed();
             return true;
+        } else if (id == android.R.id.home) {
+            SaveLogData();
         }
 
         switch (item.getItemId()) {

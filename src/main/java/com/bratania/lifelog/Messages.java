@@ -36,8 +36,9 @@ public class Messages {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each connect waits at most 100 ms.
-                client.blockingConnect(100, TimeUnit.MILLISECONDS);
+                // Each connect waits up to 30 seconds; without a connection nothing is queried or
+                // sent.
+                if (!client.blockingConnect(30, TimeUnit.SECONDS).isSuccess()) return;
                 NodeApi.GetConnectedNodesResult resultNodes = Wearable.NodeApi.getConnectedNodes(client).await();
                 nodes = resultNodes.getNodes();
                 client.disconnect();
@@ -46,7 +47,7 @@ public class Messages {
                 for (Node node : nodes) {
                     // The client is connected and disconnected around each node's send. With no
                     // connected nodes, nothing is sent.
-                    client.blockingConnect(100, TimeUnit.MILLISECONDS);
+                    if (!client.blockingConnect(30, TimeUnit.SECONDS).isSuccess()) return;
                     // Encoded with the platform default charset, the same one ListenerService uses
                     // to decode.
                     Wearable.MessageApi.sendMessage(client, node.getId(), path, message.getBytes()).await();

@@ -76,9 +76,9 @@ public class WearPagerAdapter extends GridPagerAdapter {
         }
         textView.setText(DateTimeExtensions.ConvertToUserString(date));
 
-        // This runs for every page created, so the text passed in from MainActivity is sent once
-        // per instantiated page.
-        SendNewData();
+        // This runs for every page created; the text passed in from MainActivity is sent with the
+        // text entry page alone, so once.
+        if (col == 0) SendNewData();
         currentText = LoadData();
         // Stored text followed directly by the passed-in text, with no separator; absent (null)
         // text adds nothing. The update is skipped when the result is empty or exactly "null".
@@ -92,7 +92,7 @@ public class WearPagerAdapter extends GridPagerAdapter {
             public void run() {
                 currentText = LoadData();
                 String newText = currentText + (newLogText != null ? newLogText : "");
-                if (!newText.isEmpty() && !newText.equals("null")){logText.setText(newText);}
+                if (!newText.isEmpty() && !newText.equals("null")){logText.setText(newText); currentText = newText;}
             }
         }, 2500);
 
@@ -100,8 +100,13 @@ public class WearPagerAdapter extends GridPagerAdapter {
         logText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                // Removing the loaded text leaves only what the user typed, and that remainder is
-                // sent as "/log_data" when there is one.
+                // The text shown on gaining focus was loaded or has been sent already. Removing it
+                // on leaving leaves only what the user typed, and that remainder is sent as
+                // "/log_data" when there is one.
+                if (hasFocus) {
+                    currentText = logText.getText().toString();
+                    return;
+                }
                 String newText = logText.getText().toString().replace(currentText, "");
                 if (!newText.isEmpty()) {
                     Messages messages = new Messages(context);
@@ -131,7 +136,7 @@ public class WearPagerAdapter extends GridPagerAdapter {
     private Handler mHandler = new Handler();
 
     /**
-     * Shared by both pages, and every load overwrites it.
+     * Shared by both pages; every load and every focus gain overwrites it.
      */
     String currentText;
 

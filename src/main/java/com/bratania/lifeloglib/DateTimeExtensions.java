@@ -32,9 +32,8 @@ public class DateTimeExtensions
         }
         catch(ParseException e)
         {
-            // Unparseable input falls back to today's date in year-month-day form, not the
-            // spelled-out form.
-            userDateNameString = DateTimeExtensions.GetTodayIndependent();
+            // Unparseable input falls back to today's date, in the same spelled-out form.
+            userDateNameString = new SimpleDateFormat("MMMM d, yyyy", Locale.getDefault()).format(new Date());
         }
 
         return userDateNameString;

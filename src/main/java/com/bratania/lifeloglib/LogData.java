@@ -46,7 +46,7 @@ public class LogData
             // Load the data file in
             String fileData = IOExtensions.ReadFile(context, dataFile);
             String patternString = "<" + date + ">(.|\\n)*?<\\/" + date + ">";
-            Pattern pattern = Pattern.compile(patternString);
+            Pattern pattern = Pattern.compile(patternString, Pattern.DOTALL);
             // find() takes the first block for this date; later blocks for the same date are left
             // alone.
             Matcher tagMatchers = pattern.matcher(fileData);

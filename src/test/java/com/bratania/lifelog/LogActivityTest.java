@@ -117,7 +117,9 @@ public class LogActivityTest
         activity.onOptionsItemSelected(menu.findItem(R.id.action_settings));
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        logText(activity).setText("Rain\nthen sun");
         assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.add(Menu.NONE, android.R.id.home, Menu.NONE, "Up")));
+        assertTrue(IOExtensions.ReadFile(context, logFile).startsWith("<2015-3-1>Rain\nthen sun</2015-3-1>"));
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(activity).getComponent().getClassName());
     }
 

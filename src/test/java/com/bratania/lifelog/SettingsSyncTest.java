@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest
@@ -83,6 +85,7 @@ public class SettingsSyncTest
     @Test
     public void theNewerCopyWins() throws Exception
     {
+        Locale.setDefault(Locale.GERMANY);
         IOExtensions.WriteFile(context, dropboxFile, "token");
         IOExtensions.WriteFile(context, logFile, "local");
         logFile.setLastModified(System.currentTimeMillis() - 3600_000);
@@ -94,6 +97,21 @@ public class SettingsSyncTest
         logFile.setLastModified(System.currentTimeMillis() + 3600_000);
         DriveHelper.SyncDropbox(context);
         awaitContent(remoteFile, "edited");
+    }
+
+    @Test
+    public void aFailedUploadIsShownAsAToast() throws Exception
+    {
+        System.setProperty("dropbox.stub.root", server.newFile("unwritable").getPath());
+        IOExtensions.WriteFile(context, dropboxFile, "token");
+        IOExtensions.WriteFile(context, logFile, "local");
+        DriveHelper.SyncDropbox(context);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++)
+        {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.error_drive_file_ul)));
     }
 
     @Test

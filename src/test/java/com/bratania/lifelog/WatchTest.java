@@ -122,6 +122,9 @@ public class WatchTest
         MainActivity activity = start(intent);
         assertEquals("Went running, then swam", pageText(activity).getText().toString());
         awaitMessage("/log_data", ", then swam");
+        pageText(activity).requestFocus();
+        pageText(activity).clearFocus();
+        assertEquals(1, count("/log_data"));
 
         page(activity, 0).findViewById(R.id.addLogButton).performClick();
         ShadowActivity.IntentForResult speech = shadowOf(activity).getNextStartedActivityForResult();

@@ -37,6 +37,8 @@ public class LogDataTest
         logData.SaveData("2015-3-1", logFile, "Snow");
         assertEquals("Snow", load("2015-3-1"));
         assertEquals("Sun\r\nand wind", load("2015-3-2"));
+        logData.SaveData("2015-3-2", logFile, "Calm");
+        assertEquals("Calm", load("2015-3-2"));
 
         String before = IOExtensions.ReadFile(context, logFile);
         logData.SaveData("2015-3-1", logFile, "");
@@ -63,7 +65,7 @@ public class LogDataTest
     {
         assertEquals("March 1, 2015", DateTimeExtensions.ConvertToUserString("2015-3-1"));
         assertEquals("2015-3-1", DateTimeExtensions.ConvertFromUserString("March 1, 2015"));
-        assertEquals(DateTimeExtensions.GetTodayIndependent(), DateTimeExtensions.ConvertToUserString("soon"));
+        assertEquals(DateTimeExtensions.ConvertToUserString(DateTimeExtensions.GetTodayIndependent()), DateTimeExtensions.ConvertToUserString("soon"));
         assertEquals(DateTimeExtensions.GetTodayIndependent(), DateTimeExtensions.ConvertFromUserString("soon"));
     }
 }

@@ -2,6 +2,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -10,8 +12,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class GoogleApiClient
 {
-    public void blockingConnect(long timeout, TimeUnit unit)
+    public ConnectionResult blockingConnect(long timeout, TimeUnit unit)
     {
+        return new ConnectionResult();
     }
 
     public void disconnect()

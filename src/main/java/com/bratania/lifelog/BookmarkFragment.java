@@ -110,7 +110,7 @@ public class BookmarkFragment extends Fragment {
 
         // Shared-element transitions need API 21, so older devices start the activity without one.
         // "bookmarkdatetitle" is matched against a view's transition name in the started activity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TextView logDateTitle = (TextView) row.findViewById(R.id.bookmarkRowText);
             ActivityOptionsCompat options =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), logDateTitle, "bookmarkdatetitle");

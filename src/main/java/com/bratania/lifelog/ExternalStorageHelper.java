@@ -35,7 +35,7 @@ public class ExternalStorageHelper {
 
             // From API 19 the public Documents folder is used. Before that, a "lifelog" folder at
             // the storage root is used.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
             } else {
                 File sd = Environment.getExternalStorageDirectory();

@@ -62,7 +62,7 @@ public class LogActivity extends AppCompatActivity {
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // On API 26 and later the transaction joins the back stack, so back first pops this
         // fragment.
-        if (android.os.Build.VERSION.SDK_INT >= 26)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
@@ -85,7 +85,7 @@ public class LogActivity extends AppCompatActivity {
 
         // Below API 19, Up is routed through onBackPressed, so the log is saved there too. From
         // API 19 the log is saved here and the default navigation then goes up.
-        if (android.os.Build.VERSION.SDK_INT < 19 && id == android.R.id.home) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT && id == android.R.id.home) {
             onBackPressed();
             return true;
         } else if (id == android.R.id.home) {
@@ -154,7 +154,7 @@ public class LogActivity extends AppCompatActivity {
 
         SaveLogData();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             finishAfterTransition();
         }
     }

@@ -35,7 +35,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             resultText = (TextView)v.findViewById(R.id.rowResultTextView);
 
             // RippleDrawable needs API 21; older devices keep the layout's background.
-            if(Build.VERSION.SDK_INT>=21)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             {
                 RippleDrawable ripple = (RippleDrawable) v.getResources().
                         getDrawable(R.drawable.ripple, v.getContext().getTheme());

@@ -69,7 +69,7 @@ public class SearchFragment extends Fragment
                 startIntent.putExtras(bundle);
 
                 //Pass transition information if device API level is 21 or above
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     //Setup transition from previous to next activity
                     TextView logDateTitle = (TextView) view.findViewById(R.id.rowDateTextView);

@@ -40,10 +40,9 @@ public class LogActivity extends AppCompatActivity {
         selectedYear = "" + DateTimeExtensions.GetLogYear();
         // Always the file for the year from GetLogYear, whatever year selectedDate is in.
         dataFile = new File(getFilesDir(), "LogData" + selectedYear + ".xml");
-        String fragData = selectedDate;
 
         Bundle bundle = new Bundle();
-        bundle.putString("fragData", fragData);
+        bundle.putString("fragData", selectedDate);
 
         if (remoteInput != null) {
             logVoiceText = remoteInput.getCharSequence("logVoiceText").toString();

@@ -16,7 +16,6 @@ import com.bratania.lifeloglib.IOExtensions;
 import com.bratania.lifeloglib.LogData;
 
 import java.io.File;
-import java.util.Calendar;
 
 public class NotificationPoster {
 
@@ -35,10 +34,6 @@ public class NotificationPoster {
         // Request code 0 with FLAG_UPDATE_CURRENT means every post reuses and refreshes the same
         // PendingIntent rather than adding another.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        //Get todays date
-        Calendar c = Calendar.getInstance();
-        int currentYear = c.get(Calendar.YEAR);
 
         //Load today's data
         File dataFile = new File(context.getFilesDir(), "today.txt");

@@ -142,8 +142,7 @@ public class WearPagerAdapter extends GridPagerAdapter {
 
     private String LoadData(){
         File file = new File(context.getFilesDir(), "today.txt");
-        String logText = IOExtensions.ReadFile(context, file);
-        return logText;
+        return IOExtensions.ReadFile(context, file);
     }
 
     private void SendNewData(){

@@ -74,9 +74,9 @@ public class LogFragment extends Fragment
                     int[] widgetIDs = AppWidgetManager.getInstance(appCTX).getAppWidgetIds(new ComponentName(appCTX, TodayLogWidget.class));
                     RemoteViews views = new RemoteViews(rootView.getContext().getPackageName(), R.layout.today_log_widget);
                     views.setTextViewText(R.id.widgetLogTextView, todayStrings);
-                    for(int _id : widgetIDs)
+                    for(int widgetID : widgetIDs)
                     {
-                        AppWidgetManager.getInstance(appCTX).updateAppWidget(_id, views);
+                        AppWidgetManager.getInstance(appCTX).updateAppWidget(widgetID, views);
                     }
 
                     // Sync runs after the local save so the saved file is what gets synced.

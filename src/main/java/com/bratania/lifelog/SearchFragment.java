@@ -164,14 +164,14 @@ public class SearchFragment extends Fragment
      */
     private String CleanContext(String context)
     {
-        int beginTagIndex=0, endTageIndex=0;
+        int beginTagIndex=0, endTagIndex=0;
         //if a tag closes before the first end tag, remove it and all content before it
         if(context.contains(">"))
         {
             beginTagIndex = context.indexOf(">");
-            endTageIndex = context.indexOf("</");
-            // With ">" present but no "</", endTageIndex is -1, so nothing is cut here.
-            if(beginTagIndex<endTageIndex)
+            endTagIndex = context.indexOf("</");
+            // With ">" present but no "</", endTagIndex is -1, so nothing is cut here.
+            if(beginTagIndex<endTagIndex)
             {
                 context = context.substring(context.indexOf(">")+1);
             }
